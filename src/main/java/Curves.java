@@ -1,5 +1,6 @@
 import java.applet.Applet;
 import java.awt.BorderLayout;
+import java.awt.Event;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Label;
@@ -21,13 +22,20 @@ public class Curves extends Applet
     public static final String LT_AUTHOR = "applet by curves.author@mail.example    (c) 1998-1999 All rights reserved";
 
     public static void main(String[] args) {
-       Frame f = new Frame("Curve");
+       Frame f = new Frame("Curve") {
+          public boolean handleEvent(Event e) {   // zavreni okna ukonci program
+             if (e.id == Event.WINDOW_DESTROY) System.exit(0);
+             return super.handleEvent(e);
+          }
+       };
        Curves curve = new Curves();
-       // Outside a browser there is no applet context, so init and start run by hand before the
-       // applet goes into the frame.
+       // Outside a browser there is no applet context: CurvesStub answers getParameter from the
+       // name=value arguments, and init and start run by hand before the applet goes into the frame.
+       curve.setStub(new CurvesStub(args));
        curve.init();
        curve.start();
        f.add("Center", curve);
+       f.resize(640, 480);
        f.show();
       }
 
@@ -298,11 +306,10 @@ public class Curves extends Applet
       if ((s=getParameter(cps.PARAMS[ 15 ])) != null) { // parametry trasovani
          StringTokenizer st = new StringTokenizer(s, ",");
          i = 0;
-         // A non-numeric trace value is not caught here and ends parseParams with a
-         // NumberFormatException, so no later parameter gets read.
          cps.TraceParams = new double[st.countTokens()];
          while (st.hasMoreTokens())
-                cps.TraceParams[i++] = Double.valueOf(st.nextToken());
+            try { cps.TraceParams[i++] = Double.valueOf(st.nextToken()); }
+            catch (NumberFormatException e) {;}
       }
       if ((s=getParameter(cps.PARAMS[ 16 ])) != null)  cps.name = s;
       // This only sets the flag; init reads it after parseParams returns to decide whether to
