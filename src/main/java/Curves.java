@@ -174,11 +174,12 @@ public class Curves extends Applet
                // when the duplication fails.
                target.ptLabel.setText(n);
                // A "dup" value copies an earlier point by its 1-based index, so "dup2" adds the
-               // second point again; an index past the end or below 1 throws
-               // ArrayIndexOutOfBoundsException and the entry is skipped.
+               // second point again; a missing or non-numeric index, or one past the end or below 1,
+               // skips the entry.
                CurvePoint dp = (CurvePoint) target.points.elementAt(Integer.parseInt(n)-1);
                if (dp != null) target.points.addElement(dp);
             } catch (StringIndexOutOfBoundsException e) {;} catch (ArrayIndexOutOfBoundsException e) {;}
+              catch (NumberFormatException e) {;}
          } else {
             try {
                StringTokenizer st = new StringTokenizer(s, ",");

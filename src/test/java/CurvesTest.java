@@ -67,7 +67,7 @@ public class CurvesTest
    @Test public void badParametersKeepDefaults() {
       Curves c = applet("setCurveStep=0", "setBezierN=x", "setFergC=x", "setNURBSlevel=x", "setSize=5",
          "setPoint1=1.5,-2", "setPoint2=x,3", "setPoint3=4,4", "setPoint4=5,5", "setPoint5=6,6",
-         "setNURBSknots=x,5", "trace=a,0.5", "name=after");
+         "setPoint6=dup", "setPoint7=dupx", "setNURBSknots=x,5", "trace=a,0.5", "name=after");
       CurveParams p = c.cps;
       assertEquals("20 3 3 null 4", p.getCurveStep() + " " + p.getBezierN() + " " + p.fergC + " " + p.grRect + " "
          + c.cp.points.size());
