@@ -122,7 +122,7 @@ public class Curves extends Applet
       // 2. Layout
       setLayout(new BorderLayout());
       setBackground(cps.bgColor);
-      Label author = new Label("applet by curves.author@mail.example    (c) 1998-1999 All rights reserved",Label.RIGHT);
+      Label author = new Label(LT_AUTHOR,Label.RIGHT);
       cp = new CurvePanel(author, cps, this);
       // 3. Vychozi konstrukce (prvky definovane pro cps musen byt jiz nastaveny !)
       cp.bi = createImage(800,600);
