@@ -53,10 +53,9 @@ public class Curves extends Applet
       sx = size().width; sy = size().height;
       if (cps.grRect != null) { sx = cps.grRect.width+1;  sy = cps.grRect.height+1; }
       dlg.appendText("<applet width=\""); 
-      String s;
-      s = String.valueOf(sx); dlg.appendText(s);
+      dlg.appendText(String.valueOf(sx));
       dlg.appendText("\" height=\"");    
-      s = String.valueOf(sy); dlg.appendText(s);
+      dlg.appendText(String.valueOf(sy));
       dlg.appendText("\" code=\"Curves.class\">\n\n");
       
       dlg.appendText("    <param name=\""); dlg.appendText(cps.PARAMS[ 1 ]); 
@@ -89,7 +88,6 @@ public class Curves extends Applet
       // them.
       if (cps.getCurveType() == 7) {
         // vytvoreni informace o NURBS uzlech
-        s ="";
         dlg.appendText("    <param name=\""); dlg.appendText(cps.PARAMS[ 12 ]);
         dlg.appendText("\" value=\""); dlg.appendText(String.valueOf(cps.NURBSlevel)); dlg.appendText("\">\n");
         
@@ -108,11 +106,9 @@ public class Curves extends Applet
    }
    
    public String getAppletInfo() {   // vypise nejaky ten Autorskej Nosakk
-      String autID;
-      autID = "Name: Curves\r\n" +
+      return "Name: Curves\r\n" +
                        "Author: Karel Dvorak (curves.author@mail.example)\r\n" +
       		 "Created with Microsoft Visual J++ Version 1.0";
-      return autID;
    }
    
    public void init() {
@@ -294,8 +290,7 @@ public class Curves extends Applet
            StringTokenizer st = new StringTokenizer(s, ",");
            i = 0;
            while (st.hasMoreTokens()) {
-               try { String txt = st.nextToken();
-                     cps.NURBSknots[i] = Double.valueOf(txt);
+               try { cps.NURBSknots[i] = Double.valueOf(st.nextToken());
                } catch (NumberFormatException e) {;} catch (NoSuchElementException e) {;}
                    i++;
            }
