@@ -5,8 +5,6 @@ import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
-import java.awt.Rectangle;
-import java.awt.Window;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
